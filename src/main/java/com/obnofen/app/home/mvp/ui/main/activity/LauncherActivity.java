@@ -429,7 +429,7 @@ public class LauncherActivity extends BaseActivity<LauncherActivityPresenter> im
      * the page loads without that header.
      */
     private void loadUrl(String key){
-        Map<String,Object> dataMap = new HashMap<String,Object>();
+        Map<String,String> dataMap = new HashMap<String,String>();
         try {
             String temp = M.getEncryptData(MApplication.getCodedLock(),M.getMapString("key",key));
             dataMap.put("en-params",temp);

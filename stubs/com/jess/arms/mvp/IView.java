@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MVPArms' IView (MVPArms is not served).
+ */
+package com.jess.arms.mvp;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+
+public interface IView {
+    void showLoading();
+
+    void hideLoading();
+
+    void showMessage(@NonNull String message);
+
+    void launchActivity(@NonNull Intent intent);
+
+    void killMyself();
+}
