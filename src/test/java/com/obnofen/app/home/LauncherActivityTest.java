@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
@@ -221,7 +221,8 @@ public class LauncherActivityTest {
         denied.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(denied.isShowing());
-        assertNotSame(asked, asked = request());
+        Object again = request();
+        assertNotSame(asked, again);
 
         answer(-1, -1);
         denied = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -229,7 +230,7 @@ public class LauncherActivityTest {
         denied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(denied.isShowing());
-        assertSame(asked, request());
+        assertSame(again, request());
         assertNull(skip());
 
         answer(0, 0);
