@@ -260,6 +260,17 @@ public class LauncherActivityTest {
 
         launch();
         assertRoute(LoginActivity.class);
+
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        launch();
+        activity.findViewById(R.id.rl_ad).performClick();
+        time.advanceTimeTo(6, TimeUnit.SECONDS);
+        idle();
+        io.triggerActions();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -80,11 +80,12 @@ public class LauncherActivity extends BaseActivity<LauncherActivityPresenter> im
     CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
-     * A tap skips the rest of the countdown. Each route later disposes the countdown, so
-     * onComplete cannot call getMcryptKey a second time.
+     * A tap skips the rest of the countdown. Clearing it first stops onComplete from calling
+     * getMcryptKey a second time while this request is pending.
      */
     @OnClick(R.id.rl_ad)
     public void onViewClicked() {
+        mCompositeDisposable.clear();
         mPresenter.getMcryptKey();
     }
 
