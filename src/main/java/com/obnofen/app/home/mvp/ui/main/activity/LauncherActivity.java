@@ -3,6 +3,7 @@ package com.obnofen.app.home.mvp.ui.main.activity;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -204,12 +205,12 @@ public class LauncherActivity extends BaseActivity<LauncherActivityPresenter> im
                                            @android.support.annotation.NonNull String[] permissions,
                                            @android.support.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any -1 (denied) result shows the dialog. If the arrays are empty, the loop finds no
+        // Any denied result shows the dialog. If the arrays are empty, the loop finds no
         // denial and start() runs.
         if (requestCode == REQUEST_CODE) {
             boolean isAllGranted = true;
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     isAllGranted = false;
                     break;
                 }
@@ -432,8 +433,7 @@ public class LauncherActivity extends BaseActivity<LauncherActivityPresenter> im
     private void loadUrl(String key){
         Map<String,String> dataMap = new HashMap<String,String>();
         try {
-            String temp = M.getEncryptData(MApplication.getCodedLock(),M.getMapString("key",key));
-            dataMap.put("en-params",temp);
+            dataMap.put("en-params",M.getEncryptData(MApplication.getCodedLock(),M.getMapString("key",key)));
         } catch (Exception e) {
             e.printStackTrace();
         }
