@@ -79,8 +79,8 @@ public class GuideActivity extends BaseActivity implements IView {
     private void next(){
         // When "SearchOrganization" is true, the stored login is cleared before going to the
         // organization search, whatever MyConfig says.
-        boolean intSearch = PreferenceUtil.getInstance(this).getBoolean("SearchOrganization",false);
-        if (intSearch){
+        boolean isSearchOrganization = PreferenceUtil.getInstance(this).getBoolean("SearchOrganization",false);
+        if (isSearchOrganization){
             //强制退出登录
             PreferenceUtil.getInstance(this).clearLoginUser();
             toSearch();
